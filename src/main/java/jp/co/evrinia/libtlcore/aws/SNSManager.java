@@ -99,7 +99,7 @@ public class SNSManager {
         Log.d("TLCORE_AWS", String.format("SNSManager#setEndpointAttributes(%s, %s, %s)", region, endpointArn, data));
         final AmazonSNSAsyncClient client = getClient(region);
         if (client == null) {
-            nativeCallbackCreateEndpoint(callbackId, region, "Failed to find AWS SNS Client.", "");
+            nativeCallbackSetEndpointAttributes(callbackId, region, "Failed to find AWS SNS Client.");
             return;
         }
 
@@ -138,7 +138,7 @@ public class SNSManager {
         Log.d("TLCORE_AWS", String.format("SNSManager#subscribe(%s, %s, %s)", region, topicArn, endpoint));
         final AmazonSNSAsyncClient client = getClient(region);
         if (client == null) {
-            nativeCallbackCreateEndpoint(callbackId, region, "Failed to find AWS SNS Client.", "");
+            nativeCallbackSubscribe(callbackId, region, "Failed to find AWS SNS Client.", "");
             return;
         }
 
@@ -175,7 +175,7 @@ public class SNSManager {
         Log.d("TLCORE_AWS", String.format("SNSManager#unsubscribe(%s, %s)", region, subscriptionArn));
         final AmazonSNSAsyncClient client = getClient(region);
         if (client == null) {
-            nativeCallbackCreateEndpoint(callbackId, region, "Failed to find AWS SNS Client.", "");
+            nativeCallbackUnsubscribe(callbackId, region, "Failed to find AWS SNS Client.");
             return;
         }
 
@@ -209,7 +209,7 @@ public class SNSManager {
         Log.d("TLCORE_AWS", String.format("SNSManager#publish(%s, %s, %s)", region, message, messageStructure));
         final AmazonSNSAsyncClient client = getClient(region);
         if (client == null) {
-            nativeCallbackCreateEndpoint(callbackId, region, "Failed to find AWS SNS Client.", "");
+            nativeCallbackPublish(callbackId, region, "Failed to find AWS SNS Client.", "");
             return;
         }
 
