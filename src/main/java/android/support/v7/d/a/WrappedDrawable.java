@@ -78,11 +78,11 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
     }
 
     /**
-     * Both calls always run because super is called first and is not short-circuited away; the
-     * result is true if either this wrapper or the wrapped drawable changed visibility.
+     * Both calls always run because the non-short-circuit | evaluates both sides; the result is
+     * true if either this wrapper or the wrapped drawable changed visibility.
      */
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.wrapped.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | this.wrapped.setVisible(visible, restart);
     }
 
     public int getOpacity() {
