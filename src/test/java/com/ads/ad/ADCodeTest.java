@@ -39,7 +39,7 @@ public class ADCodeTest {
     /** ADCode keeps its counters in static fields: each test starts them as a new process would. */
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[] {"firstshow", "mCount", "num", "showResumeIntersititial", "outFromshowResumeIntersititial", "intersititial"}) {
+        for (String name : new String[] {"firstshow", "mCount", "num", "showResumeIntersititial", "outFromshowResumeIntersititial", "intersititial", "viewContainer"}) {
             Field field = ADCode.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, name.equals("firstshow") ? Boolean.TRUE : field.getType() == int.class ? 0
@@ -71,6 +71,8 @@ public class ADCodeTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, ADCode.getViewWidth());
+        assertEquals(0, ADCode.getViewHeight());
 
         AppActivity app = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         idle();
