@@ -456,14 +456,13 @@ public class ADCode {
     }
 
     public static void showCountInterstitial() {
-        // Shows on the third call, then resets; mCount is incremented after the reset, so the
-        // cycle restarts at 1 and every third call shows again.
-        if(mCount == 2){
+        // Post-increment compares the old value, so it shows on every third call (3, 6, 9 ...):
+        // mCount goes 0, 1, 2, then resets to 0 after showing.
+        if(mCount++ == 2){
             showInterstitial();
             mCount = 0;
         }
 
-        mCount++;
 
     }
 

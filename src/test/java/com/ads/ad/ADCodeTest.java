@@ -153,7 +153,13 @@ public class ADCodeTest {
         ADCode.showCountInterstitial();
         assertEquals(second, interstitial());
         ADCode.showCountInterstitial();
-        assertNotSame(second, interstitial());
+        Dialog third = interstitial();
+        assertNotSame(second, third);
+        ADCode.showCountInterstitial();
+        ADCode.showCountInterstitial();
+        assertEquals(third, interstitial());
+        ADCode.showCountInterstitial();
+        assertNotSame(third, interstitial());
 
         Dialog counted = interstitial();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

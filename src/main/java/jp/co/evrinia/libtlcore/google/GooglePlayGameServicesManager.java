@@ -133,9 +133,9 @@ public class GooglePlayGameServicesManager implements
 		if (googleApiClient.isConnected()) {
 			Games.signOut(googleApiClient);
 			googleApiClient.disconnect();
+			GooglePlayGameServicesUtils.onDisconnectCallback(true);
 		} else {
-			// When not connected there is nothing to disconnect, so success is reported directly;
-			// the connected path gives no disconnect callback here.
+			// When not connected there is nothing to disconnect, so success is reported directly.
 			GooglePlayGameServicesUtils.onDisconnectCallback(true);
 		}
 	}

@@ -96,6 +96,7 @@ public class GooglePlayGameServicesTest {
         assertTrue(GooglePlayGameServicesUtils.isConnected());
         GooglePlayGameServicesUtils.signOut();
         assertFalse(GooglePlayGameServicesUtils.isConnected());
+        assertEquals("disconnect[true]", NativeGame.await("disconnect"));
         GooglePlayGameServicesUtils.signOut();
         assertEquals("disconnect[true]", NativeGame.await("disconnect"));
 
