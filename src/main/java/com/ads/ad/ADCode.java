@@ -463,7 +463,6 @@ public class ADCode {
             mCount = 0;
         }
 
-
     }
 
 
