@@ -90,6 +90,8 @@ public class SNSManager {
                 };
 
         client.createPlatformEndpointAsync(request, handler);
+        // The request still runs; the client's own threads end once it is done.
+        client.getExecutorService().shutdown();
     }
 
     /**
@@ -128,6 +130,7 @@ public class SNSManager {
             }
         };
         client.setEndpointAttributesAsync(request, handler);
+        client.getExecutorService().shutdown();
     }
 
     /**
@@ -166,6 +169,7 @@ public class SNSManager {
         };
 
         client.subscribeAsync(request, handler);
+        client.getExecutorService().shutdown();
     }
 
     /**
@@ -199,6 +203,7 @@ public class SNSManager {
         };
 
         client.unsubscribeAsync(request, handler);
+        client.getExecutorService().shutdown();
     }
 
     /**
@@ -239,6 +244,7 @@ public class SNSManager {
         };
 
         client.publishAsync(request, handler);
+        client.getExecutorService().shutdown();
     }
 
     /**

@@ -56,6 +56,8 @@ public class SQSManager {
             }
         };
         client.sendMessageAsync(request, handler);
+        // The request still runs; the client's own threads end once it is done.
+        client.getExecutorService().shutdown();
     }
 
     /**

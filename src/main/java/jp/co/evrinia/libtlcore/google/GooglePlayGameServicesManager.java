@@ -527,10 +527,13 @@ public class GooglePlayGameServicesManager implements
 			prefix0 = getSnapshotPrefix2(snapshot.getSnapshotContents().readFully());
 			prefix1 = getSnapshotPrefix2(conflictSnapshot.getSnapshotContents().readFully());
 		} catch (IOException ex) {
-			// If reading the first snapshot fails, prefix0 stays null and the isEmpty call below
-			// throws; if only the second fails, prefix1 is null and the equals test then chooses
+			// If reading the first snapshot fails, the conflict is left unresolved, as a failed
+			// open is; if only the second fails, prefix1 is null and the equals test then chooses
 			// the opened snapshot.
 			Log.e("TLCORE_GAME", "Failed to load snapshot contents.", ex);
+			if (prefix0 == null) {
+				return null;
+			}
 			prefix1 = null;
 		}
 

@@ -37,16 +37,18 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
 		//前面に出すアクティビティの情報
 		Intent contentIntent = new Intent();
-		// This can be null when no launcher activity matches; setClassName then gets a null class
-		// name.
+		// This can be null when no launcher activity matches; the intent then names no class and
+		// the notification is still shown.
 		String mainActivityName = getMainActivityName(context);
 
 		// 起動済みのアクティビティを前面に出す
 		contentIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 		//メインアクティビティを開く
-		contentIntent.setClassName(context.getPackageName(),
-				mainActivityName);
+		if (mainActivityName != null) {
+			contentIntent.setClassName(context.getPackageName(),
+					mainActivityName);
+		}
 		// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one tap intent,
 		// and each new one replaces the previous one.
 		PendingIntent intentContent = PendingIntent.getActivity(context, 0,

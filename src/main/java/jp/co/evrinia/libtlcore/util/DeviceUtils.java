@@ -115,9 +115,8 @@ public class DeviceUtils {
     }
 
     public static void openMailer(String address, String subject, String body) {
-        // Subject and body are inserted without encoding, so characters such as '&', '?' or '#'
-        // change how the mailto URI is parsed.
-        String queryString = "mailto:" + address + "?subject=" + subject + "&body=" + body;
+        // Subject and body are encoded, so characters such as '&', '?' or '#' stay in the text.
+        String queryString = "mailto:" + address + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body);
         openUrl(queryString);
     }
 

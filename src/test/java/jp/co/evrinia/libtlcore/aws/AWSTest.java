@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
@@ -44,6 +45,20 @@ public class AWSTest {
         return call.substring(call.lastIndexOf(", ") + 2, call.length() - 1);
     }
 
+    /** Waits up to a second for the pool threads started since before to end; returns how many are left. */
+    private static long newPoolThreads(Set<Thread> before) throws InterruptedException {
+        long count = 0;
+        for (int i = 0; i < 50; i++) {
+            count = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().startsWith("pool-") && !before.contains(t)).count();
+            if (count == 0) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return count;
+    }
+
     @Test
     public void s3PutsFileAndBufferAndDeletes() throws Exception {
         File file = File.createTempFile("save", ".dat");
@@ -62,6 +77,7 @@ public class AWSTest {
 
     @Test
     public void snsEndpointSubscriptionAndPublish() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         SNSManager.createEndpoint(10, "us-east-1", APP, "device-token", "user 1");
         String endpoint = result(await("createEndpoint[10, us-east-1, ,"));
         assertTrue(endpoint, endpoint.startsWith("arn:aws:sns:us-east-1:123456789012:endpoint/GCM/game/"));
@@ -78,6 +94,7 @@ public class AWSTest {
 
         SNSManager.publish(14, "us-east-1", endpoint, "{\"default\":\"hi\"}", "json");
         assertEquals(36, result(await("publish[14, us-east-1, ,")).length());
+        assertEquals(0, newPoolThreads(before));
     }
 
     @Test
@@ -99,8 +116,10 @@ public class AWSTest {
 
     @Test
     public void sqsSendsMessage() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         SQSManager.sendMessage(40, "us-east-1", "https://sqs.us-east-1.amazonaws.com/123456789012/game", "score 100");
         assertEquals(36, result(await("sendMessage[40, us-east-1, ,")).length());
+        assertEquals(0, newPoolThreads(before));
     }
 
     @Test
