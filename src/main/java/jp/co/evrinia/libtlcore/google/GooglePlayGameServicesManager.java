@@ -72,8 +72,8 @@ public class GooglePlayGameServicesManager implements
 
 		// Create a GoogleAPIClient instance
 		googleApiClient = new GoogleApiClient.Builder(Cocos2dxActivity.getContext())
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
 
@@ -201,34 +201,34 @@ public class GooglePlayGameServicesManager implements
 		saveCounter = saveSyncFrequency;
 	}
 
-	public void saveData2(String key, byte[] value, boolean syncNow) {
+	public void saveData(String key, byte[] value, boolean syncNow) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#saveData() : key = " + key);
 
 		// 端末固有プレフィックスをつける
-		String base64 = getSavedGamesDeviceUniquePrefix2() + toBase64(value);
+		String base64 = getSavedGamesDeviceUniquePrefix() + toBase64(value);
 
 		// ローカルデータの保存
-		saveDataToLocal2(key, base64);
+		saveDataToLocal(key, base64);
 
 		//　Saved Gamesへの保存
 		if (restoring || (syncNow && saveSyncFrequency <= saveCounter)) {
-			saveDataToSavedGames2(key, base64);
+			saveDataToSavedGames(key, base64);
 			saveCounter = 0;
 		}
 	}
 
-	public byte[] loadData2(String key) {
+	public byte[] loadData(String key) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#loadData() : key = " + key);
 
 		// ローカルデータの読み込み
-		String base64 = loadDataFromLocal2(key);
-		int base64Offset = getSavedGamesDeviceUniquePrefix2().length();
+		String base64 = loadDataFromLocal(key);
+		int base64Offset = getSavedGamesDeviceUniquePrefix().length();
 
 		// 端末固有プレフィックスの除去
 		return base64 == null || base64.length() < base64Offset ? new byte[0] : fromBase64(base64.substring(base64Offset));
 	}
 
-	public void syncData2(final String key) {
+	public void syncData(final String key) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#syncData() : key = " + key);
 
 		if (googleApiClient.isConnected()) {
@@ -250,7 +250,7 @@ public class GooglePlayGameServicesManager implements
 						}
 
 						// supressData keyはfalse固定
-						SyncSnapshotResult result = syncSnapshot2(key,false);
+						SyncSnapshotResult result = syncSnapshot(key,false);
 
 						GooglePlayGameServicesUtils.onSyncFinishedCallback(key, result != null && result.isDataChanged());
 					}
@@ -262,15 +262,15 @@ public class GooglePlayGameServicesManager implements
 
 	}
 
-	public void removeData2(String key) {
+	public void removeData(String key) {
 		Log.d("TLCORE_GAME", "GooglePlaySavedGamesManager#removeData() : key = " + key);
 
 		// ローカルデータの削除
-		removeDataFromLocal2(key);
+		removeDataFromLocal(key);
 
 		// SavedGamesからの削除
 		if (GooglePlayGameServicesManager.getInstance().isSignedIn()) {
-			removeDataFromSavedGames2(key);
+			removeDataFromSavedGames(key);
 		}
 
 	}
@@ -287,7 +287,7 @@ public class GooglePlayGameServicesManager implements
 	 * アプリインストールごとに違うUUIDを保存する。
 	 * アプリがアンインストールされると UUIDは消える。
 	 */
-	private String getSavedGamesDeviceUniquePrefix2() {
+	private String getSavedGamesDeviceUniquePrefix() {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#getSavedGamesDeviceUniquePrefix()");
 
 		String uuid;
@@ -295,7 +295,7 @@ public class GooglePlayGameServicesManager implements
 		if (savedGamesDevicePrefix != null) {
 			uuid = savedGamesDevicePrefix;
 		} else {
-			SharedPreferences sharedPreferences = getSharedPreferences2();
+			SharedPreferences sharedPreferences = getSharedPreferences();
 			// An empty stored value is treated as unset, so a new random prefix is created and
 			// persisted on first use; the same value is then kept in memory for the process.
 			this.savedGamesDevicePrefix = sharedPreferences.getString("TLCORE_SAVED_GAMES_DEVICE_UNIQUE_PREFIX", "");
@@ -314,11 +314,11 @@ public class GooglePlayGameServicesManager implements
 
 	}
 
-	private void saveDataToLocal2(String key, String base64) {
+	private void saveDataToLocal(String key, String base64) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#saveDataToLocal() : key=" + key);
 
 		// 読み出した値をデバイスのローカルに保存する
-		SharedPreferences sharedPreferences = getSharedPreferences2();
+		SharedPreferences sharedPreferences = getSharedPreferences();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, base64);
 		editor.commit();
@@ -326,7 +326,7 @@ public class GooglePlayGameServicesManager implements
 		saveCounter++;
 	}
 
-	private void saveDataToSavedGames2(final String key, final String base64) {
+	private void saveDataToSavedGames(final String key, final String base64) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#saveDataToSavedGames() : key=" + key);
 
 		if (googleApiClient.isConnected()) {
@@ -343,7 +343,7 @@ public class GooglePlayGameServicesManager implements
 						Snapshot snapshot = snapshotCache.get(key);
 						if (snapshot == null) {
 							// supressData引数は常にtrue
-							SyncSnapshotResult result = syncSnapshot2(key, true);
+							SyncSnapshotResult result = syncSnapshot(key, true);
 							// A result with isDataChanged set means the remote copy has already
 							// overwritten local data and started a restore, so the pending local
 							// write is dropped rather than pushed over it.
@@ -368,7 +368,7 @@ public class GooglePlayGameServicesManager implements
 
 						// 再度スナップショットの保存
 						// supressData引数は常にtrue
-						syncSnapshot2(key, true);
+						syncSnapshot(key, true);
 					}
 
 					return null;
@@ -388,14 +388,14 @@ public class GooglePlayGameServicesManager implements
 	 * @param suppressData
 	 * @return
 	 */
-	private SyncSnapshotResult syncSnapshot2(String key, boolean suppressData) {
+	private SyncSnapshotResult syncSnapshot(String key, boolean suppressData) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#syncSnapshot()");
 
 		// Open the snapshot, creating if necessary (-1: conflicts are resolved manually)
 		Snapshots.OpenSnapshotResult open = Games.Snapshots.open(googleApiClient, key, true,
 				-1).await();
 
-		SyncSnapshotResult result = resolveOpenSnapshot2(open, false, 0);
+		SyncSnapshotResult result = resolveOpenSnapshot(open, false, 0);
 
 		if (result == null) {
 			Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#syncSnapshot() failed to open snapshot.");
@@ -409,8 +409,8 @@ public class GooglePlayGameServicesManager implements
 		byte[] data = null;
 		try {
 			data = result.getSnapshot().getSnapshotContents().readFully();
-		} catch (IOException e0) {
-			Log.e("TLCORE_GAME", "Failed to load snapshot contents.", e0);
+		} catch (IOException e) {
+			Log.e("TLCORE_GAME", "Failed to load snapshot contents.", e);
 			return null;
 		}
 
@@ -423,15 +423,15 @@ public class GooglePlayGameServicesManager implements
 
 		// check contents hash,
 		if (suppressData == false) {
-			String prefix = getSnapshotPrefix2(data);
+			String prefix = getSnapshotPrefix(data);
 
 			// Only snapshots written by another install are compared; a snapshot carrying this
 			// install's prefix never replaces local data.
-			if (getSavedGamesDeviceUniquePrefix2().equals(prefix) == false) {
+			if (getSavedGamesDeviceUniquePrefix().equals(prefix) == false) {
 
 				// Both hashes are taken over the full prefixed strings, so identical payloads from
 				// different installs still count as changed.
-				String localDataHash = md5Hex(loadDataFromLocal2(key));
+				String localDataHash = md5Hex(loadDataFromLocal(key));
 				String snapshotHash = md5Hex(base64Snapshot);
 
 				Log.d("TLCORE_GAME", "local data hash = " + localDataHash);
@@ -448,9 +448,9 @@ public class GooglePlayGameServicesManager implements
 			// restore
 			Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#syncSnapshot() : restore local data from saved games. key=" + key);
 
-			// Writing through saveDataToLocal2 also advances saveCounter, and beginRestoring makes
-			// the next saveData2 push to Saved Games at once.
-			saveDataToLocal2(key, base64Snapshot);
+			// Writing through saveDataToLocal also advances saveCounter, and beginRestoring makes
+			// the next saveData push to Saved Games at once.
+			saveDataToLocal(key, base64Snapshot);
 
 			beginRestoring();
 			GooglePlayGameServicesUtils.onDataChangedExternallyCallback(new String[]{key});
@@ -459,10 +459,10 @@ public class GooglePlayGameServicesManager implements
 		return result;
 	}
 
-	private String loadDataFromLocal2(String key) {
+	private String loadDataFromLocal(String key) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#loadDataFromLocal()");
 
-		SharedPreferences sharedPreferences = getSharedPreferences2();
+		SharedPreferences sharedPreferences = getSharedPreferences();
 		return sharedPreferences.getString(key, "");
 	}
 
@@ -473,7 +473,7 @@ public class GooglePlayGameServicesManager implements
 	 * @param check - number of conflicts resolved so far
 	 * @return
 	 */
-	private SyncSnapshotResult resolveOpenSnapshot2(Snapshots.OpenSnapshotResult open,
+	private SyncSnapshotResult resolveOpenSnapshot(Snapshots.OpenSnapshotResult open,
 			boolean result, int check) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#resolveOpenSnapshot() : status = "
 				+ open.getStatus().getStatusCode());
@@ -485,7 +485,7 @@ public class GooglePlayGameServicesManager implements
 			ret = new SyncSnapshotResult(open.getSnapshot(), result);
 			break;
 		case GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT:
-			ret = resolveConflict2(open, result, check);
+			ret = resolveConflict(open, result, check);
 			break;
 		default:
 			Log.e("TLCORE_GAME", "GooglePlayGameServicesManager#resolveOpenSnapshot() : failed to open snapshot. ["
@@ -512,7 +512,7 @@ public class GooglePlayGameServicesManager implements
 	 * @param open
 	 * @param result
 	 */
-	private SyncSnapshotResult resolveConflict2(Snapshots.OpenSnapshotResult open, boolean result, int check) {
+	private SyncSnapshotResult resolveConflict(Snapshots.OpenSnapshotResult open, boolean result, int check) {
 
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#resolveConflict()");
 
@@ -521,38 +521,38 @@ public class GooglePlayGameServicesManager implements
 		Snapshot conflictSnapshot = open.getConflictingSnapshot();
 
 		// プレフィックスをもとにスナップショットを比較
-		String prefix0 = null;
-		String prefix1;
+		String openedPrefix = null;
+		String conflictPrefix;
 		try {
-			prefix0 = getSnapshotPrefix2(snapshot.getSnapshotContents().readFully());
-			prefix1 = getSnapshotPrefix2(conflictSnapshot.getSnapshotContents().readFully());
+			openedPrefix = getSnapshotPrefix(snapshot.getSnapshotContents().readFully());
+			conflictPrefix = getSnapshotPrefix(conflictSnapshot.getSnapshotContents().readFully());
 		} catch (IOException ex) {
 			// If reading the first snapshot fails, the conflict is left unresolved, as a failed
-			// open is; if only the second fails, prefix1 is null and the equals test then chooses
-			// the opened snapshot.
+			// open is; if only the second fails, conflictPrefix is null and the equals test then
+			// chooses the opened snapshot.
 			Log.e("TLCORE_GAME", "Failed to load snapshot contents.", ex);
-			if (prefix0 == null) {
+			if (openedPrefix == null) {
 				return null;
 			}
-			prefix1 = null;
+			conflictPrefix = null;
 		}
 
 		String chosenPrefix;
-		if (prefix0.isEmpty()) {
-			chosenPrefix = prefix1;
+		if (openedPrefix.isEmpty()) {
+			chosenPrefix = conflictPrefix;
 			snapshot = conflictSnapshot;
 		} else {
-			chosenPrefix = prefix0;
+			chosenPrefix = openedPrefix;
 		}
 		// When the prefixes differ, both variables are pointed at the chosen snapshot, so
 		// resolveConflict receives the opened one unless it was empty; when they match, the
 		// conflicting one is sent.
-		if (prefix0.equals(prefix1) == false) {
-			prefix1 = chosenPrefix;
+		if (openedPrefix.equals(conflictPrefix) == false) {
+			conflictPrefix = chosenPrefix;
 			conflictSnapshot = snapshot;
 		}
 
-		if (getSavedGamesDeviceUniquePrefix2().equals(prefix1) == false) {
+		if (getSavedGamesDeviceUniquePrefix().equals(conflictPrefix) == false) {
 			result = true;
 		}
 
@@ -560,7 +560,7 @@ public class GooglePlayGameServicesManager implements
 
 		// Recursively attempt again
 		if (++check < 20) {
-			return resolveOpenSnapshot2(resolveResult, result, check);
+			return resolveOpenSnapshot(resolveResult, result, check);
 		}
 		else {
 			Log.w("TLCORE_GAME", "Too many conflict data.");
@@ -570,23 +570,23 @@ public class GooglePlayGameServicesManager implements
 
 	}
 
-	private void removeDataFromLocal2(String key) {
+	private void removeDataFromLocal(String key) {
 		Log.d("TLCORE_GAME", "GooglePlaySavedGamesManager#removeDataFromLocal()");
 
-		SharedPreferences sharedPreferences = getSharedPreferences2();
+		SharedPreferences sharedPreferences = getSharedPreferences();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove(key);
 		editor.commit();
 	}
 
-	private void removeDataFromSavedGames2(String key) {
+	private void removeDataFromSavedGames(String key) {
 		Log.d("TLCORE_GAME", "GooglePlaySavedGamesManager#removeDataFromSavedGames() : key = " + key);
 
 		Snapshot snapshot = snapshots.get(key);
 
 		if (snapshot == null) {
 			// supressData引数は常にtrue
-			SyncSnapshotResult result = syncSnapshot2(key, true);
+			SyncSnapshotResult result = syncSnapshot(key, true);
 			if (result == null || result.getSnapshot() == null || result.isDataChanged()) {
 				return;
 			}
@@ -603,19 +603,19 @@ public class GooglePlayGameServicesManager implements
 	 * @param data
 	 * @return
 	 */
-	private String getSnapshotPrefix2(byte[] data) {
+	private String getSnapshotPrefix(byte[] data) {
 
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#getSnapshotPrefix()");
 
 		// スナップショットが空の場合のハンドリング
-		int offset = getSavedGamesDeviceUniquePrefix2().length();
+		int offset = getSavedGamesDeviceUniquePrefix().length();
 		// Data shorter than the prefix gives "", which the conflict logic treats as an empty
 		// snapshot.
 		return data == null || offset > data.length ? "" : new String(Arrays.copyOfRange(data, 0, offset));
 
 	}
 
-	private SharedPreferences getSharedPreferences2() {
+	private SharedPreferences getSharedPreferences() {
 
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesManager#getSharedPreferences()");
 

@@ -103,13 +103,13 @@ public class GooglePlayGameServicesUtils{
 		// them.
 		byte[] bytes = new byte[value.remaining()];
 		value.get(bytes);
-		GooglePlayGameServicesManager.getInstance().saveData2(key, bytes, syncNow);
+		GooglePlayGameServicesManager.getInstance().saveData(key, bytes, syncNow);
 	}
 
 	public synchronized static ByteBuffer loadData(String key) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesUtils#loadData()");
 
-		byte[] bytes = GooglePlayGameServicesManager.getInstance().loadData2(key);
+		byte[] bytes = GooglePlayGameServicesManager.getInstance().loadData(key);
 		if (bytes == null) {
 			bytes = new byte[0];
 		}
@@ -122,12 +122,12 @@ public class GooglePlayGameServicesUtils{
 
 	public synchronized static void syncData(String key) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesUtils#syncData()");
-		GooglePlayGameServicesManager.getInstance().syncData2(key);
+		GooglePlayGameServicesManager.getInstance().syncData(key);
 	}
 
 	public synchronized static void removeData(String key) {
 		Log.d("TLCORE_GAME", "GooglePlayGameServicesUtils#removeData()");
-		GooglePlayGameServicesManager.getInstance().removeData2(key);
+		GooglePlayGameServicesManager.getInstance().removeData(key);
 	}
 
 	public static void onDataChangedExternallyCallback(final String[] keys) {

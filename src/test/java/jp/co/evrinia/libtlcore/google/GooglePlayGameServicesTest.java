@@ -71,7 +71,7 @@ public class GooglePlayGameServicesTest {
 
     /** This install's device prefix. */
     private static String ownPrefix() {
-        return ReflectionHelpers.callInstanceMethod(GooglePlayGameServicesManager.getInstance(), "getSavedGamesDeviceUniquePrefix2");
+        return ReflectionHelpers.callInstanceMethod(GooglePlayGameServicesManager.getInstance(), "getSavedGamesDeviceUniquePrefix");
     }
 
     private static void commit(String key, String contents) {
