@@ -33,7 +33,7 @@ public class ApplicationUtils {
             // rather than throw.
             return SIZE;
         }
-        public String getPackageName2() {
+        public String getPackageName() {
             switch(this) {
                 case BRAIN_WARS:
                     return "jp.co.evrinia.brainwars";
@@ -86,7 +86,7 @@ public class ApplicationUtils {
             // An unknown code resolves to SIZE and its empty package name, which the lookup
             // reports as not installed.
             TLApplication app = TLApplication.valueOf(packageType);
-            Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(app.getPackageName2(), 0);
+            Cocos2dxHelper.getActivity().getPackageManager().getApplicationInfo(app.getPackageName(), 0);
             isInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
         }

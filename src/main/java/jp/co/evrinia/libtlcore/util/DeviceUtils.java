@@ -43,7 +43,7 @@ public class DeviceUtils {
             }
             return SIZE;
         }
-        public String getPackageName3() {
+        public String getPackageName() {
             switch(this) {
                 case FACEBOOK:
                     return "com.facebook.katana";
@@ -72,8 +72,7 @@ public class DeviceUtils {
         TimeZone zone = TimeZone.getDefault();
         // getRawOffset is already in milliseconds and ignores daylight saving, e.g. Tokyo gives
         // 32400000.
-        int utcSeconds = zone.getRawOffset();
-        return utcSeconds;
+        return zone.getRawOffset();
     }
 
     public static String getCountryCode() {
@@ -88,7 +87,7 @@ public class DeviceUtils {
 
     public static boolean isInstalled(int packageType) {
         Application app = Application.valueOf(packageType);
-        return isInstalled(app.getPackageName3());
+        return isInstalled(app.getPackageName());
     }
 
     /**
