@@ -29,18 +29,18 @@ public class AWSAnalyticsManager {
         if (analyticsManager != null) {
             AnalyticsEvent event = analyticsManager.getEventClient().createEvent(eventType);
             if (attributeKeys != null && !attributeKeys.isEmpty()) {
-                String[] k = attributeKeys.split(",");
-                String[] v = new String[0];
+                String[] keys = attributeKeys.split(",");
+                String[] values = new String[0];
                 if (attributeValues != null && !attributeValues.isEmpty()) {
-                    v = attributeValues.split(",");
+                    values = attributeValues.split(",");
                 }
                 // Keys drive the loop: a key with no value at its position gets "", and extra
                 // values are ignored. E.g. keys "a,b", values "1" gives a=1, b="".
-                for (int i = 0; i < k.length; i++) {
-                    String key = k[i];
+                for (int i = 0; i < keys.length; i++) {
+                    String key = keys[i];
                     String value = "";
-                    if (i < v.length) {
-                        value = v[i];
+                    if (i < values.length) {
+                        value = values[i];
                     }
                     // An empty key, as from "a,,b", is skipped.
                     if (key != null && !key.isEmpty()) {
@@ -49,22 +49,22 @@ public class AWSAnalyticsManager {
                 }
             }
             if (metricKeys != null && !metricKeys.isEmpty()) {
-                String[] k2 = metricKeys.split(",");
-                String[] v2 = new String[0];
+                String[] keys = metricKeys.split(",");
+                String[] values = new String[0];
                 if (metricValues != null && !metricValues.isEmpty()) {
-                    v2 = metricValues.split(",");
+                    values = metricValues.split(",");
                 }
-                for (int i2 = 0; i2 < k2.length; i2++) {
-                    String key2 = k2[i2];
-                    String value2 = "";
-                    if (i2 < v2.length) {
-                        value2 = v2[i2];
+                for (int i = 0; i < keys.length; i++) {
+                    String key = keys[i];
+                    String value = "";
+                    if (i < values.length) {
+                        value = values[i];
                     }
                     // Unlike attributes, a metric is added only when its value is present; a
                     // non-numeric value makes Double.valueOf throw out of this method, so the
                     // event is not recorded.
-                    if (key2 != null && !key2.isEmpty() && value2 != null && !value2.isEmpty()) {
-                        event.addMetric(key2, Double.valueOf(value2));
+                    if (key != null && !key.isEmpty() && value != null && !value.isEmpty()) {
+                        event.addMetric(key, Double.valueOf(value));
                     }
                 }
             }

@@ -18,15 +18,15 @@ import java.nio.ByteBuffer;
  * success, otherwise the exception message.
  */
 public class S3Manager {
-    public static native void nativeCallbackPutObject(int i, String str);
+    public static native void nativeCallbackPutObject(int callbackId, String error);
 
-    public static native void nativeCallbackDeleteObject(int i, String str);
+    public static native void nativeCallbackDeleteObject(int callbackId, String error);
 
     private S3Manager() {
     }
 
     public static void putObject(final int callbackId, String bucket, String key, String contentType, String cacheControl, String acl, String filePath) {
-        Log.d("TLCORE_AWS", String.format("S3Manager#putObject(%d, %s, %s, %s, %s, %s, %s)", Integer.valueOf(callbackId), bucket, key, contentType, cacheControl, acl, filePath));
+        Log.d("TLCORE_AWS", String.format("S3Manager#putObject(%d, %s, %s, %s, %s, %s, %s)", callbackId, bucket, key, contentType, cacheControl, acl, filePath));
         final AmazonS3Client s3 = createS3Client();
         if (s3 == null) {
             nativeCallbackPutObject(callbackId, "Failed to find AWS S3 Client.");
@@ -53,11 +53,11 @@ public class S3Manager {
                 }
                 return null;
             }
-        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     public static void putObject(final int callbackId, ByteBuffer buffer, String bucket, String key, String contentType, String cacheControl, String acl) {
-        Log.d("TLCORE_AWS", String.format("S3Manager#putObject(%d, ByteBuffer, %s, %s, %s, %s, %s)", Integer.valueOf(callbackId), bucket, key, contentType, cacheControl, acl));
+        Log.d("TLCORE_AWS", String.format("S3Manager#putObject(%d, ByteBuffer, %s, %s, %s, %s, %s)", callbackId, bucket, key, contentType, cacheControl, acl));
         final AmazonS3Client s3 = createS3Client();
         if (s3 == null) {
             nativeCallbackPutObject(callbackId, "Failed to find AWS S3 Client.");
@@ -84,7 +84,7 @@ public class S3Manager {
                 }
                 return null;
             }
-        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
@@ -99,7 +99,7 @@ public class S3Manager {
     }
 
     public static void deleteObject(final int callbackId, String bucket, String key) {
-        Log.d("TLCORE_AWS", String.format("S3Manager#deleteObject(%d, %s, %s)", Integer.valueOf(callbackId), bucket, key));
+        Log.d("TLCORE_AWS", String.format("S3Manager#deleteObject(%d, %s, %s)", callbackId, bucket, key));
         final AmazonS3Client s3 = createS3Client();
         if (s3 == null) {
             nativeCallbackDeleteObject(callbackId, "Failed to find AWS S3 Client.");
@@ -117,7 +117,7 @@ public class S3Manager {
                 }
                 return null;
             }
-        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+        }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     /**
