@@ -84,14 +84,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		PowerManager powerManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		// The title doubles as the wake lock tag.
-		PowerManager.WakeLock wL = powerManager
+		PowerManager.WakeLock wakeLock = powerManager
 				.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
 						| PowerManager.ON_AFTER_RELEASE),
 						title);
 		// The timeout releases the lock after 10 seconds, so no explicit release is needed;
 		// ON_AFTER_RELEASE keeps the screen on a little longer after that.
-		wL.acquire(10000);
+		wakeLock.acquire(10000);
 		
 		// 通知を消したので、保存していた通知idリストから削除
 		LocalNotificationUtils.removeNotification(context, notificationId);
@@ -133,15 +133,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
 			//ランチャーのActivity
 			ResolveInfo appActivity = apps.get(n);
-			// This holds the activity class name, not the package name.
-			String packageName = appActivity.activityInfo.name;
+			String activityName = appActivity.activityInfo.name;
 
 			//ランチャーのActivityと同一のmanifestに記述されたActivity
 			for (int i = 0; i < info.length; i++) {
 				String name = info[i].name;
 
 				//同一のActivityが見つかった場合
-				if (packageName.equals(name)) {
+				if (activityName.equals(name)) {
 					//記述されたActivityを返す
 					return name;
 				}

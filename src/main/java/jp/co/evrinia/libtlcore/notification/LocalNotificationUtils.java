@@ -63,7 +63,7 @@ public class LocalNotificationUtils {
 			for( int i = 0; i < tempList.length; i++ ) {
 				
 				// A non-numeric entry throws NumberFormatException here, which is not caught.
-				results[i] = new Integer(tempList[i]);
+				results[i] = Integer.parseInt(tempList[i]);
 			}
 		}
 		
