@@ -42,16 +42,13 @@ public class ADCode {
     }
 
 
-    public static void createBannerBlockView(final ViewGroup unityView) {
+    public static void createBannerBlockView(final ViewGroup parentView) {
 
         int swidth = mContext.getResources().getDisplayMetrics().widthPixels;
-        int sheight = mContext.getResources().getDisplayMetrics().heightPixels;
 
         // Banner size is matched against half the screen width. For example, 1080 px gives 540,
         // distances 188, 72 and 220, so 468x60 is chosen.
         swidth = (int)(swidth/2.0f);
-
-        sheight = (int)(sheight/6.0f);
 
         // Ties go to the larger size, because the comparisons run from 728 downward.
         int dt1 = Math.abs(swidth - 728);
@@ -78,7 +75,7 @@ public class ADCode {
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        unityView.addView(contentLayout, contentParam);
+        parentView.addView(contentLayout, contentParam);
 
         FrameLayout bannerLayout = new FrameLayout(mContext);
         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(

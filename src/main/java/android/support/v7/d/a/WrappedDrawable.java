@@ -33,8 +33,8 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
         this.wrapped.setBounds(bounds);
     }
 
-    public void setChangingConfigurations(int i) {
-        this.wrapped.setChangingConfigurations(i);
+    public void setChangingConfigurations(int configs) {
+        this.wrapped.setChangingConfigurations(configs);
     }
 
     public int getChangingConfigurations() {
@@ -49,8 +49,8 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
         this.wrapped.setFilterBitmap(filter);
     }
 
-    public void setAlpha(int i) {
-        this.wrapped.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.wrapped.setAlpha(alpha);
     }
 
     public void setColorFilter(ColorFilter colorFilter) {
